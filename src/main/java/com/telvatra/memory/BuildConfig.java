@@ -1,0 +1,5 @@
+package com.telvatra.memory;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
