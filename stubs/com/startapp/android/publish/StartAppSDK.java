@@ -1,0 +1,10 @@
+// Stand-in for the StartApp ad SDK: ads are not rebuilt here, so it does nothing.
+package com.startapp.android.publish;
+
+import android.app.Activity;
+
+public class StartAppSDK {
+
+    public static void init(Activity activity, String devId, String appId, boolean returnAds) {
+    }
+}
