@@ -278,6 +278,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 	        		if(pack<4)
 	        		{
 	        			pack++;
+	        			LevelChooser.pack=pack;
 	        			levelcopy=level;
 	        			dialog.dismiss();
 		        		ResetGame();
@@ -298,13 +299,13 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 						try{
 								for(int i=0;i< controller.size();i++)
 								{
-									// A slot holding 0 counts as empty. A tile already held in a
-									// non-empty slot is ignored, so clicking it again does not use
+									// Only the first clicks slots are in use. A tile already held in
+									// a slot in use is ignored, so clicking it again does not use
 									// up a selection.
 									if(controller.get(i).getMyview()==v 
-											&& ((controller.get(selectedthree[0]).getMyview()!=v) ||(!(selectedthree[0]>0)))
-											&&  ((controller.get(selectedthree[1]).getMyview()!=v)|| (!(selectedthree[1]>0)))
-											&& ((controller.get(selectedthree[2]).getMyview()!=v)|| (!(selectedthree[2]>0))))
+											&& ((controller.get(selectedthree[0]).getMyview()!=v) ||(!(clicks>0)))
+											&&  ((controller.get(selectedthree[1]).getMyview()!=v)|| (!(clicks>1)))
+											&& ((controller.get(selectedthree[2]).getMyview()!=v)|| (!(clicks>2))))
 									
 									{
 										// After a third tile that does not match, clicks stays at
