@@ -89,6 +89,15 @@ public class GameTest {
         return next(landing);
     }
 
+    /** Opens a pack's level grid, waits the second for the tile pictures and taps a cell. */
+    private static ActivityController<LevelChooser> tapCell(int packView, int position) throws Exception {
+        ActivityController<LevelChooser> chooser = grid(packView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GridView gridview = chooser.get().findViewById(R.id.gridview);
+        gridview.performItemClick(null, position, position);
+        return chooser;
+    }
+
     /** Starts a level of a pack with the pack and level set as the landing screen and grid set them. */
     private static MemoryActivity play(int pack, int level) throws Exception {
         LevelChooser.pack = pack;
@@ -210,10 +219,7 @@ public class GameTest {
 
     @Test
     public void tappingACellDealsThatLevelFaceDownAndStartsTheTimer() throws Exception {
-        ActivityController<LevelChooser> chooser = grid(R.id.flower);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        GridView gridview = chooser.get().findViewById(R.id.gridview);
-        gridview.performItemClick(null, 18, 18);
+        ActivityController<LevelChooser> chooser = tapCell(R.id.flower, 18);
         assertEquals(19, MemoryActivity.level);
         MemoryActivity game = (MemoryActivity) next(chooser.get()).get();
 
@@ -308,10 +314,7 @@ public class GameTest {
 
     @Test
     public void exitClearsTheBoardAndTheGridShowsTheStoredStars() throws Exception {
-        ActivityController<LevelChooser> chooser = grid(R.id.cards);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        GridView gridview = chooser.get().findViewById(R.id.gridview);
-        gridview.performItemClick(null, 2, 2);
+        ActivityController<LevelChooser> chooser = tapCell(R.id.cards, 2);
         chooser.pause();
         MemoryActivity game = (MemoryActivity) next(chooser.get()).get();
         MySQLiteHandler.getInstance(game).updateLevel(3, 1);
@@ -320,6 +323,7 @@ public class GameTest {
         assertEquals(0, dealt(game));
         assertTrue(game.isFinishing());
         chooser.resume();
+        GridView gridview = chooser.get().findViewById(R.id.gridview);
         View cell = gridview.getAdapter().getView(2, null, gridview);
         assertArrayEquals(new int[] {ON, OFF, OFF}, stars(cell, R.id.star_1_1, R.id.star_1_2, R.id.star_1_3));
     }
