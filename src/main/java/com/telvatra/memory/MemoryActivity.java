@@ -57,6 +57,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 	//timer
 	 private int hour=0,min=0,sec=0;
 	 UpdateTimeTask task; 
+	 private AsyncTask<String,Integer,String> loader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 	    	 {
 	    		 // Tiles are built off the UI thread, and the views are attached later in
 	    		 // onPostExecute.
-	    		 new backgroundExecuter().execute(new String[]{""});
+	    		 loader=new backgroundExecuter().execute(new String[]{""});
 	    	 }
 		
 		
@@ -290,7 +291,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 	        		}
 	        	}
 	        }
-	        else{
+	        else if(v!=star_1 && v!=star_2 && v!=star_3){
 					
 					if(!controller.isEmpty())
 					{
@@ -446,7 +447,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 			// The background task can leave fewer tiles than (level+1)*3; in that case it is run
 			// again, and nothing is attached until the full set exists.
 			if(controller.size()<((level+1)*3)){
-				new backgroundExecuter().execute(new String[]{""});
+				loader=new backgroundExecuter().execute(new String[]{""});
 			}
 			else{
 					for(int i=0;i<controller.size();i++)
@@ -549,6 +550,9 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 			
 			private void ResetGame()
 			{
+				// The tiles of the last deal are still being built: a second deal would mix with it.
+				if(loader.getStatus()!=AsyncTask.Status.FINISHED)
+					return;
 				// handler and time are null before the first LayoutLoader run, so a failure here
 				// is swallowed and the reset still goes on.
 				try{
@@ -575,13 +579,14 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 				level=levelcopy;
 				handler=null;
 				timer.setText("00:00:00");
-				new backgroundExecuter().execute(new String[]{""});
+				loader=new backgroundExecuter().execute(new String[]{""});
 			}
 			@Override
 			public void onDestroy()
 			{
 				super.onDestroy();
-				
+				if(time!=null)
+					time.cancel();
 			}	
 		
 			/**
@@ -735,10 +740,10 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 				     @Override
 				     public void run() {
 				         try {
-				        		 if(sec==60){
-				        				 sec=1;
-				        			if(min==60){
-				        				min=1;
+				        		 if(sec==59){
+				        				 sec=0;
+				        			if(min==59){
+				        				min=0;
 					        			 hour+=1;
 				        			}else{
 				        				min+=1;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,13 @@ import com.telvatra.memory.view.GameController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -215,6 +221,15 @@ public class GameTest {
         int[] all = new int[20];
         Arrays.setAll(all, i -> i);
         assertArrayEquals(all, images);
+
+        // The pictures are all there even when the loader's thread has not run by then.
+        ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(task -> later.schedule(task, 500, TimeUnit.MILLISECONDS));
+        Robolectric.buildActivity(LevelChooser.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        images = MemoryActivity.displayimage.clone();
+        Arrays.sort(images);
+        assertArrayEquals(all, images);
     }
 
     @Test
@@ -310,18 +325,33 @@ public class GameTest {
         assertEquals(1, MemoryActivity.level);
         assertEquals(6, dealt(game));
         assertArrayEquals(new int[] {ON, ON, ON}, topStars(game));
+
+        // Reset again while the tiles are still being dealt: still one deal.
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        game.findViewById(R.id.reset).performClick();
+        game.findViewById(R.id.reset).performClick();
+        pending.forEach(Runnable::run);
+        idle();
+        assertEquals(6, dealt(game));
     }
 
     @Test
     public void exitClearsTheBoardAndTheGridShowsTheStoredStars() throws Exception {
         ActivityController<LevelChooser> chooser = tapCell(R.id.cards, 2);
         chooser.pause();
-        MemoryActivity game = (MemoryActivity) next(chooser.get()).get();
+        ActivityController<MemoryActivity> closed = next(chooser.get());
+        MemoryActivity game = closed.get();
         MySQLiteHandler.getInstance(game).updateLevel(3, 1);
 
         game.findViewById(R.id.exit).performClick();
         assertEquals(0, dealt(game));
         assertTrue(game.isFinishing());
+        closed.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> game.time.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
         chooser.resume();
         GridView gridview = chooser.get().findViewById(R.id.gridview);
         View cell = gridview.getAdapter().getView(2, null, gridview);

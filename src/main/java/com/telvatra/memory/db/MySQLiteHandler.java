@@ -114,8 +114,9 @@ if (cursor != null && cursor.moveToFirst()) {
                 i++;
                 }
                 } while (cursor.moveToNext());
-        cursor.close();
         }
+        if (cursor != null)
+        cursor.close();
         return stars;
 
 }

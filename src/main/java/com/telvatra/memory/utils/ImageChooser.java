@@ -16,12 +16,13 @@ public class ImageChooser {
     private int pack = 1;
     Random random = new Random();
     private ArrayList<Integer> randomnumbers = new ArrayList<Integer>();
+    private AsyncTask<String, Integer, String> loader;
 
     //constructor, takes the theme variable
     public ImageChooser(int pack) {
         // The list is filled on a background thread, so it may still be empty or partial when the
         // constructor returns.
-        new backgroundloader().execute("");
+        loader = new backgroundloader().execute("");
     }
 
     //asynchronous task, randomizes the images in background(leaves the UI functioning)
@@ -41,8 +42,11 @@ public class ImageChooser {
     public int[] TileImages(int level) {
 
 
-        // Requires level of at most 20 and at least level entries already loaded; otherwise get
-        // throws IndexOutOfBoundsException.
+        // Waits for the background task, so all 20 entries are loaded; level must be at most 20.
+        try {
+            loader.get();
+        } catch (Exception e) {
+        }
         int[] draw = new int[level];
         for (int z = 0; z < level; z++) {
             draw[z] = randomnumbers.get(z);
