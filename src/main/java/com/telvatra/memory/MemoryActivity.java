@@ -125,7 +125,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 	    	 {
 	    		 // Tiles are built off the UI thread, and the views are attached later in
 	    		 // onPostExecute.
-	    		 loader=new backgroundExecuter().execute(new String[]{""});
+	    		 loader=new backgroundExecuter().execute("");
 	    	 }
 		
 		
@@ -447,7 +447,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 			// The background task can leave fewer tiles than (level+1)*3; in that case it is run
 			// again, and nothing is attached until the full set exists.
 			if(controller.size()<((level+1)*3)){
-				loader=new backgroundExecuter().execute(new String[]{""});
+				loader=new backgroundExecuter().execute("");
 			}
 			else{
 					for(int i=0;i<controller.size();i++)
@@ -579,7 +579,7 @@ public class MemoryActivity extends Activity implements View.OnClickListener{
 				level=levelcopy;
 				handler=null;
 				timer.setText("00:00:00");
-				loader=new backgroundExecuter().execute(new String[]{""});
+				loader=new backgroundExecuter().execute("");
 			}
 			@Override
 			public void onDestroy()
