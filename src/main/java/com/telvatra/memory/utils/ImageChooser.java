@@ -63,7 +63,7 @@ public class ImageChooser {
         outerloop:
         for (int i = 0; i < 500; i++) {
             try {
-                if (randomnumbers.size() <= 20) {
+                if (randomnumbers.size() <= maxnumber) {
                     number = random.nextInt(maxnumber);
                     if (!randomnumbers.contains(number)) {
                         if (number < maxnumber && number >= 0) {

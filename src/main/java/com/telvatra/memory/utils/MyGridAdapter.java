@@ -54,8 +54,7 @@ public class MyGridAdapter extends BaseAdapter {
 
         // Resource ids are filled off the UI thread. onPostExecute then redraws any cells built
         // before they were ready.
-        backgroundexecuter backgroundexec = new backgroundexecuter();
-        backgroundexec.execute("");
+        new backgroundexecuter().execute("");
 
     }
 
