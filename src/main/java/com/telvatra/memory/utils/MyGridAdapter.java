@@ -29,7 +29,7 @@ public class MyGridAdapter extends BaseAdapter {
 
     private int[] stars;
 
-    public MyGridAdapter(Activity mnexus, int[] stars) {
+    public MyGridAdapter(Activity activity, int[] stars) {
 
         // There are 19 fixed slots, so getView needs stars.length of at most 19. Entries stay 0
         // until the background task fills them.
@@ -38,8 +38,8 @@ public class MyGridAdapter extends BaseAdapter {
         screen_width = 0;
         calc = 0;
 
-        inflater = (LayoutInflater) mnexus.getSystemService(mnexus.LAYOUT_INFLATER_SERVICE);
-        display = mnexus.getWindowManager().getDefaultDisplay();
+        inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+        display = activity.getWindowManager().getDefaultDisplay();
         screen_width = display.getWidth();
 
         // Cells are square and a third of the screen wide. For example, 1080 px gives 360 px
