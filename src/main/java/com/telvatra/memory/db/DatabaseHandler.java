@@ -14,7 +14,7 @@ private static final int DATABASE_VERSION = 1;
 private static final String DATABASE_NAME = "SudoKu";
 private static final String TABLE_DETAILS = "starcount";
 private static final String KEY_ID = "id";
-private static final String THEME = "stars";
+private static final String STARS = "stars";
 private static final String ROWID = "rowid";
 
 @Override
@@ -23,7 +23,7 @@ public void onCreate(SQLiteDatabase db) {
 // Because a declared column is named rowid, SQLite resolves "rowid" to that column instead of the
 // built-in row key; id INTEGER PRIMARY KEY serves as the row key.
 String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_DETAILS + "("
-+ KEY_ID + " INTEGER PRIMARY KEY," + THEME + " TEXT,"
++ KEY_ID + " INTEGER PRIMARY KEY," + STARS + " TEXT,"
 + ROWID + " INTEGER)";
 db.execSQL(CREATE_CONTACTS_TABLE);
 }

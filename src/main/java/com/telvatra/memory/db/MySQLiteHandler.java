@@ -17,12 +17,12 @@ static MySQLiteHandler myhandler = null;
 static DatabaseHandler dbhandler = null;
 static SQLiteDatabase database = null;
 private final String TABLE_DETAILS;
-private final String THEME;
+private final String STARS;
 private final String ROWID;
 
 public MySQLiteHandler(Context context) {
         TABLE_DETAILS = "starcount";
-        THEME = "stars";
+        STARS = "stars";
         ROWID = "rowid";
         cnt = context;
         createDataBase();
@@ -110,7 +110,7 @@ int i = 0;
 if (cursor != null && cursor.moveToFirst()) {
                 do {
                 if (i < 100) {
-                stars[i] = cursor.getInt(cursor.getColumnIndex(THEME));
+                stars[i] = cursor.getInt(cursor.getColumnIndex(STARS));
                 i++;
                 }
                 } while (cursor.moveToNext());
@@ -136,10 +136,10 @@ String countQuery = "DELETE  FROM " + TABLE_DETAILS;
 public void InitializeDataBase() {
 
 boolean success = false;
- int theme = 0;
+ int stars = 0;
         Log.e("Initialize database", "initialize");
         for (int i = 1; i < 101; i++) {
-        success = WriteAllData(theme, i);
+        success = WriteAllData(stars, i);
         Log.e("Success", "" + success);
         }
         }
@@ -148,11 +148,11 @@ boolean success = false;
 /**
  * Unlike insertToTable, a failed insert throws here.
  */
-public boolean WriteAllData(int theme, int rowid) {
+public boolean WriteAllData(int stars, int rowid) {
 
 boolean transact;
         ContentValues initialValues = new ContentValues();
-        initialValues.put(THEME, theme);
+        initialValues.put(STARS, stars);
         initialValues.put(ROWID, rowid);
         long inserted = database.insertOrThrow(TABLE_DETAILS, null, initialValues);
 
@@ -171,7 +171,7 @@ if (inserted > 0)
 public void updateLevel(int rowid, int level) {
 
 String countQuery = "UPDATE " + TABLE_DETAILS + " SET "
-        + THEME + " = " + level
+        + STARS + " = " + level
         + " where " + ROWID + " = " + rowid;
 
 database.execSQL(countQuery);
